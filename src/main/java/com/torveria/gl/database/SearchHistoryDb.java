@@ -1,0 +1,90 @@
+package com.torveria.gl.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Owns the keyword table in search.db. onUpgrade is empty, so raising DB_VERSION keeps the
+ * existing table and rows unchanged.
+ */
+public class SearchHistoryDb extends SQLiteOpenHelper {
+    private static final int DB_VERSION = 15;
+    private static final String DB_NAME = "search.db";
+    private final String TABLE_KEYWORD_HISTORY = "keyword";
+    private final String COLUMN_ID = "id";
+    private final String COLUMN_KEYWORD = "keyword";
+    private final String COLUMN_TIME_SEARCH = "time_search";
+
+    public SearchHistoryDb(Context context) {
+        super(context, DB_NAME, null, DB_VERSION);
+    }
+
+    private List<String> getKeywords(Cursor cursor) {
+        List<String> arrayList = new ArrayList<>();
+        if (cursor.getCount() > 0) {
+            // Starting before the first row, moveToNext visits every row in query order. The
+            // cursor is closed in all cases.
+            while (cursor.moveToNext()) {
+                arrayList.add(cursor.getString(cursor.getColumnIndex(COLUMN_KEYWORD)));
+            }
+        }
+
+        cursor.close();
+        return arrayList;
+    }
+
+    private boolean isHasKeyword(int id) {
+        Cursor rawQuery = getReadableDatabase().rawQuery("SELECT * FROM keyword WHERE id=?", new String[]{Integer.toString(id)});
+        if (rawQuery.getCount() > 0) {
+            return true;
+        }
+        return false;
+    }
+
+    public void deleteAllRow() {
+        getWritableDatabase().execSQL("delete from " + TABLE_KEYWORD_HISTORY);
+    }
+
+    public List<String> getHistorySearch(int limit) {
+        // limit is an int, so only a number reaches the SQL.
+        return getKeywords(getReadableDatabase().rawQuery("SELECT * FROM keyword ORDER BY time_search DESC  LIMIT " + limit, null));
+    }
+
+    public List<String> getSuggestFromDb(String keyword, int limit) {
+        // The % on both sides matches the keyword anywhere in the text. A % or _ inside the
+        // keyword also acts as a LIKE wildcard.
+        return getKeywords(getReadableDatabase().rawQuery("SELECT * FROM keyword WHERE keyword LIKE ? ORDER BY time_search DESC  LIMIT " + limit, new String[]{"%" + keyword + "%"}));
+    }
+
+    // the keyword's hash code serves as its row id
+    public void insertKeyword(String str) {
+        ContentValues contentValues = new ContentValues();
+        // Keywords with equal hash codes share one row. "Aa" and "BB" both hash to 2112, so
+        // searching the second only refreshes the time of the first and keeps its text.
+        if (isHasKeyword(str.hashCode())) {
+            // Stored in seconds, which matches the time_search ordering used by the queries above.
+            contentValues.put(COLUMN_TIME_SEARCH, Long.valueOf(System.currentTimeMillis() / 1000));
+            getWritableDatabase().update(TABLE_KEYWORD_HISTORY, contentValues, "id=?", new String[]{Integer.toString(str.hashCode())});
+            return;
+        }
+        contentValues.put("id", Integer.valueOf(str.hashCode()));
+        contentValues.put(COLUMN_KEYWORD, str);
+        contentValues.put(COLUMN_TIME_SEARCH, Long.valueOf(System.currentTimeMillis() / 1000));
+        getWritableDatabase().insert(TABLE_KEYWORD_HISTORY, "id", contentValues);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase database) {
+        database.execSQL("CREATE TABLE keyword (id INTEGER PRIMARY KEY, keyword TEXT, time_search INTEGER);");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
+    }
+}
