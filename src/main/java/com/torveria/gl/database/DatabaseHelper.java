@@ -109,7 +109,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void addWatchedEpisode(String movieId, int season, int epispde, int type) {
-        WatchedTable.addWatchedEpisode(movieId, season, epispde, type, getWritableDatabase());
+        WatchedTable.addWatchedEpisode(movieId, type, season, epispde, getWritableDatabase());
     }
 
     public void addWatchedMovie(String id, int type) {

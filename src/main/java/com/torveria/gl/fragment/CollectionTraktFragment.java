@@ -112,7 +112,7 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
             type = getArguments().getInt("type", 0);
         }
         if (getActivity() != null) {
-            if (type == 1) {
+            if (type == 0) {
                 ((CollectionTraktActivity) getActivity()).setOnRefreshMovies(this);
             } else ((CollectionTraktActivity) getActivity()).setOnRefreshTvShow(this);
         }
@@ -320,6 +320,10 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
                                     // Details are requested only after the whole array is added,
                                     // because the request loop walks bookmarks by index.
                                     requestDetailsNotifyData();
+                                }
+                                if (type == 1) {
+                                    getCollectionSeason();
+                                    getCollectionEpisode();
                                 }
                             } catch (NullPointerException | IndexOutOfBoundsException e) {
                             }

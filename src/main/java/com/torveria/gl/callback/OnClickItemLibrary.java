@@ -1,0 +1,5 @@
+package com.torveria.gl.callback;
+
+public interface OnClickItemLibrary {
+    void onClickItemLibrary(int position);
+}

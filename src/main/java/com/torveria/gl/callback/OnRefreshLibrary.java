@@ -1,0 +1,7 @@
+package com.torveria.gl.callback;
+
+public interface OnRefreshLibrary {
+    void onreFresh();
+
+    void sort();
+}
