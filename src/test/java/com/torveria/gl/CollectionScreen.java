@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.torveria.gl.model.WatchList;
 
@@ -59,7 +60,7 @@ public class CollectionScreen {
         StringBuilder text = new StringBuilder();
         View empty = activity.findViewById(list).findViewById(R.id.vEmpty);
         if (empty != null && empty.getVisibility() == View.VISIBLE) {
-            text.append("(empty) ").append(((android.widget.TextView) empty.findViewById(R.id.tvTitleEmpty)).getText()).append('\n');
+            text.append("(empty) ").append(((TextView) empty.findViewById(R.id.tvTitleEmpty)).getText()).append('\n');
         }
         GridView grid = grid(list);
         for (int i = 0; grid != null && i < grid.getAdapter().getCount(); i++) {

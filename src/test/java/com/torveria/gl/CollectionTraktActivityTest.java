@@ -1,11 +1,15 @@
 package com.torveria.gl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
-import android.widget.GridView;
+import android.content.res.Configuration;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -49,8 +53,7 @@ public class CollectionTraktActivityTest {
     }
 
     private void tap(int list, int position) {
-        GridView grid = screen.grid(list);
-        grid.performItemClick(null, position, position);
+        screen.grid(list).performItemClick(null, position, position);
     }
 
     @Test
@@ -84,6 +87,13 @@ public class CollectionTraktActivityTest {
         assertEquals("Apple Orchard", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("2015", ((TextView) detail.findViewById(R.id.tvYear)).getText().toString());
         assertEquals("A family keeps its orchard alive.", ((TextView) detail.findViewById(R.id.tvDescription)).getText().toString());
+
+        UiModeManager uiModeManager = (UiModeManager) screen.activity.getSystemService(Context.UI_MODE_SERVICE);
+        shadowOf(uiModeManager).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        tap(R.id.movies, 0);
+        intent = shadowOf(screen.activity).getNextStartedActivity();
+        assertEquals(DetailActivityLand.class.getName(), intent.getComponent().getClassName());
+        assertEquals(101, intent.getIntExtra(Key.MOVIE_ID, 0));
     }
 
     @Test
@@ -93,11 +103,11 @@ public class CollectionTraktActivityTest {
         tap(R.id.tvShows, 1);
         tap(R.id.tvShows, 1);
         assertTrue(screen.item(R.id.movies, 0).isSelected());
-        assertEquals(false, screen.item(R.id.tvShows, 1).isSelected());
-        assertEquals(null, shadowOf(screen.activity).getNextStartedActivity());
+        assertFalse(screen.item(R.id.tvShows, 1).isSelected());
+        assertNull(shadowOf(screen.activity).getNextStartedActivity());
 
         CollectionScreen.select(screen.activity, R.id.select);
-        assertEquals(false, screen.item(R.id.movies, 0).isSelected());
+        assertFalse(screen.item(R.id.movies, 0).isSelected());
     }
 
     @Test
