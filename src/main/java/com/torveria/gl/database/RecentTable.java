@@ -16,7 +16,7 @@ public class RecentTable {
     public static final String NAME = "table_recent";
 
     public static void addAndUpdateRecent(Recent recent, SQLiteDatabase sqLiteDatabase) {
-        String where = Column.MovieID + "=?";
+        String where = Column.MovieID + "=? AND " + Column.Type + "=0";
         String[] args = new String[]{String.valueOf(recent.getMovieId())};
         addOrUpdate(recent, where, args, sqLiteDatabase);
     }
