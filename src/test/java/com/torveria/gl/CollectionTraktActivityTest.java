@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonArray;
 import com.torveria.gl.commons.Key;
 
@@ -75,6 +77,28 @@ public class CollectionTraktActivityTest {
         screen = new CollectionScreen(data);
         assertEquals("(empty) " + screen.activity.getString(R.string.you_dont_have_favorite_movie) + "\n", screen.describe(R.id.movies));
         assertEquals("(empty) " + screen.activity.getString(R.string.you_dont_have_favorite_tvshow) + "\n", screen.describe(R.id.tvShows));
+    }
+
+    @Test
+    public void itemWithNullYearKeepsTheItemsAfterIt() throws Exception {
+        screen.server.stop();
+        File data = folder.newFile("null-year.json");
+        Files.write(data.toPath(), ("{\"movies\":[{\"movie\":{\"title\":\"Soon\",\"year\":null,\"ids\":{\"tmdb\":1}}},"
+                + "{\"movie\":{\"title\":\"Later\",\"year\":2001,\"ids\":{\"tmdb\":2}}}],\"shows\":[],\"seasons\":[],\"episodes\":[],"
+                + "\"details\":{\"movie/1\":{\"poster_path\":null,\"backdrop_path\":null,\"overview\":\"One.\"},"
+                + "\"movie/2\":{\"poster_path\":null,\"backdrop_path\":null,\"overview\":\"Two.\"}}}").getBytes());
+        screen = new CollectionScreen(data);
+        assertEquals("Soon () One.\nLater (2001) Two.\n", screen.describe(R.id.movies));
+    }
+
+    @Test
+    public void rebuiltViewLoadsAgain() throws Exception {
+        Fragment movies = screen.activity.getSupportFragmentManager().findFragmentById(R.id.movies);
+        screen.activity.getSupportFragmentManager().beginTransaction().detach(movies).commitNow();
+        screen.activity.getSupportFragmentManager().beginTransaction().attach(movies).commitNow();
+        screen.settle();
+        assertEquals("Zebra Crossing (2019) Two strangers meet at a crossing.\n"
+                + "Apple Orchard (2015) A family keeps its orchard alive.\n", screen.describe(R.id.movies));
     }
 
     @Test

@@ -16,9 +16,8 @@ public class DownloadTable {
     public static final String NAME = "table_download";
 
     public static void addFilmDownload(DownloadItem downloadItem, SQLiteDatabase sqLiteDatabase) {
-        // The existence check uses the film id alone. A second row with the same id is not
-        // inserted, even when its season or episode differs.
-        if (!checkExist(downloadItem.getId(), sqLiteDatabase)) {
+        // One row per film, season and episode: another episode of the same film is a new row.
+        if (!checkExist(downloadItem.getId(), downloadItem.getCurrentSeason(), downloadItem.getCurrentEpisode(), sqLiteDatabase)) {
             ContentValues cv = new ContentValues();
             cv.put(Column.FilmID, downloadItem.getId());
             cv.put(Column.FilmName, downloadItem.getName());
@@ -35,10 +34,15 @@ public class DownloadTable {
 
     }
 
-    public static boolean checkExist(String filmId, SQLiteDatabase sqLiteDatabase) {
-        Cursor cursor = sqLiteDatabase.rawQuery("select * from " + NAME + " where " + Column.FilmID + "=?", new String[]{String.valueOf(filmId)});
-        // True when any row has this film id. A null cursor counts as no match.
-        return cursor != null && cursor.getCount() > 0;
+    public static boolean checkExist(String filmId, int season, int episode, SQLiteDatabase sqLiteDatabase) {
+        Cursor cursor = sqLiteDatabase.rawQuery("select * from " + NAME + " where " + Column.FilmID + "=? AND " + Column.FilmSeason + "=? AND " + Column.FilmEpisode + "=?",
+                new String[]{String.valueOf(filmId), String.valueOf(season), String.valueOf(episode)});
+        // True when a row has this film id, season and episode. A null cursor counts as no match.
+        boolean exist = cursor != null && cursor.getCount() > 0;
+        if (cursor != null) {
+            cursor.close();
+        }
+        return exist;
 
     }
 
@@ -71,6 +75,7 @@ public class DownloadTable {
         String ALL_ITEM_FROM_DATABASE = "select * from " + NAME;
         Cursor cursor = sqLiteDatabase.rawQuery(ALL_ITEM_FROM_DATABASE, null);
         listItem = getItemfromCursor(cursor);
+        cursor.close();
 
         return listItem;
     }

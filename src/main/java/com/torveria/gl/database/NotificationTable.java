@@ -37,6 +37,7 @@ public class NotificationTable {
             cursor.close();
             return true;
         } else {
+            cursor.close();
             return false;
         }
     }
@@ -60,6 +61,7 @@ public class NotificationTable {
         String sql = "select * from " + NAME + " ORDER BY " + Column.Notif_time + " DESC LIMIT " + limit;
         Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
         listItem = getItemfromCursor(cursor);
+        cursor.close();
 
         return listItem;
     }

@@ -42,7 +42,11 @@ public class RecentStreamTable {
 
     public static boolean checkExist(String url, String type, SQLiteDatabase sqLiteDatabase) {
         Cursor cursor = sqLiteDatabase.rawQuery("select * from " + NAME + " where " + Column.StreamUrl + "=? AND " + Column.StreamType + "=?", new String[]{String.valueOf(url), String.valueOf(type)});
-        return cursor != null && cursor.getCount() > 0;
+        boolean exist = cursor != null && cursor.getCount() > 0;
+        if (cursor != null) {
+            cursor.close();
+        }
+        return exist;
     }
 
     public static void createTable(SQLiteDatabase sqLiteDatabase) {
@@ -68,6 +72,7 @@ public class RecentStreamTable {
         String sql = "select * from " + NAME + " where " + Column.StreamType + "=?" + " order by timestamp desc";
         Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{String.valueOf(type)});
         listItem = getItemfromCursor(cursor, type);
+        cursor.close();
 
         return listItem;
     }
@@ -139,7 +144,9 @@ public class RecentStreamTable {
 
         String sql = "select * from " + NAME + " where " + Column.StreamUrl + "=?";
         Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{String.valueOf(url)});
-        return getItemRecent(cursor);
+        M3UItem item = getItemRecent(cursor);
+        cursor.close();
+        return item;
     }
 
     public class Column {

@@ -39,12 +39,11 @@ public class SearchHistoryDb extends SQLiteOpenHelper {
         return arrayList;
     }
 
-    private boolean isHasKeyword(int id) {
-        Cursor rawQuery = getReadableDatabase().rawQuery("SELECT * FROM keyword WHERE id=?", new String[]{Integer.toString(id)});
-        if (rawQuery.getCount() > 0) {
-            return true;
-        }
-        return false;
+    private boolean isHasKeyword(String keyword) {
+        Cursor rawQuery = getReadableDatabase().rawQuery("SELECT * FROM keyword WHERE keyword=?", new String[]{keyword});
+        boolean has = rawQuery.getCount() > 0;
+        rawQuery.close();
+        return has;
     }
 
     public void deleteAllRow() {
@@ -62,18 +61,16 @@ public class SearchHistoryDb extends SQLiteOpenHelper {
         return getKeywords(getReadableDatabase().rawQuery("SELECT * FROM keyword WHERE keyword LIKE ? ORDER BY time_search DESC  LIMIT " + limit, new String[]{"%" + keyword + "%"}));
     }
 
-    // the keyword's hash code serves as its row id
+    // each keyword has one row, found by its text; SQLite gives a new row its id
     public void insertKeyword(String str) {
         ContentValues contentValues = new ContentValues();
-        // Keywords with equal hash codes share one row. "Aa" and "BB" both hash to 2112, so
-        // searching the second only refreshes the time of the first and keeps its text.
-        if (isHasKeyword(str.hashCode())) {
+        // A keyword searched again only refreshes its time.
+        if (isHasKeyword(str)) {
             // Stored in seconds, which matches the time_search ordering used by the queries above.
             contentValues.put(COLUMN_TIME_SEARCH, Long.valueOf(System.currentTimeMillis() / 1000));
-            getWritableDatabase().update(TABLE_KEYWORD_HISTORY, contentValues, "id=?", new String[]{Integer.toString(str.hashCode())});
+            getWritableDatabase().update(TABLE_KEYWORD_HISTORY, contentValues, "keyword=?", new String[]{str});
             return;
         }
-        contentValues.put("id", Integer.valueOf(str.hashCode()));
         contentValues.put(COLUMN_KEYWORD, str);
         contentValues.put(COLUMN_TIME_SEARCH, Long.valueOf(System.currentTimeMillis() / 1000));
         getWritableDatabase().insert(TABLE_KEYWORD_HISTORY, "id", contentValues);

@@ -166,8 +166,8 @@ public class WatchListTable {
         boolean isChecked = false;
         if (cursor.getCount() > 0) {
             isChecked = true;
-            cursor.close();
         }
+        cursor.close();
         return isChecked;
     }
 

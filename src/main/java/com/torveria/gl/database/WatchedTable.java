@@ -84,8 +84,8 @@ public class WatchedTable {
         boolean check=false;
         if (cursor.getCount()>0){
             check=true;
-            cursor.close();
         }
+        cursor.close();
         return check;
     }
     /**
@@ -97,9 +97,9 @@ public class WatchedTable {
         boolean isWatched=false;
         if (cursor.getCount()>0){
             isWatched=true;
-            cursor.close();
 
         }
+        cursor.close();
         return isWatched;
     }
 
@@ -131,6 +131,8 @@ public class WatchedTable {
     public static ArrayList<Watched> getAllItemType(SQLiteDatabase db){
         String sql="select * from "+NAME;
         Cursor cursor= db.rawQuery(sql,null);
-        return getItemfromCursor(cursor);
+        ArrayList<Watched> arrays = getItemfromCursor(cursor);
+        cursor.close();
+        return arrays;
     }
 }

@@ -13,6 +13,7 @@ import com.torveria.gl.model.DownloadItem;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -23,18 +24,21 @@ import java.net.URL;
  * thread and broadcasts its progress with the action "update".
  */
 public class DownloadService extends Service {
-    private DownloadItem downloadItem;
+    private volatile DownloadItem downloadItem;
     private Intent updateIntent;
     private Handler handler = new Handler();
     private Thread downloadThread;
 
     public void download() {
+        HttpURLConnection urlConnection = null;
+        InputStream input = null;
+        OutputStream output = null;
         try {
             int count = 0;
             String path = Environment.getExternalStorageDirectory().toString();
 
             URL url = new URL(downloadItem.getUrl());
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             long currentLength = downloadItem.getCurrentSize();
             // Asks the server to resume from the byte count already recorded in currentSize.
             urlConnection.setRequestProperty("Range", "bytes=" + currentLength + "-");
@@ -51,22 +55,38 @@ public class DownloadService extends Service {
                 }
             }
 
+            // A 206 answer sends only the rest, which is added to the bytes already saved.
+            long total = status == HttpURLConnection.HTTP_PARTIAL ? currentLength : 0;
             // HttpURLConnection returns -1 here when the server sends no length.
             int lenghtOfFile = urlConnection.getContentLength();
+            if (lenghtOfFile >= 0) {
+                lenghtOfFile += total;
+            }
             downloadItem.setTotalSize(lenghtOfFile);
             // Integer division rounds down: 5,000,000 bytes shows as "4Mb".
             downloadItem.setTotalSizeMb((lenghtOfFile / (1024 * 1024)) + "Mb");
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
-            // Output stream
-            OutputStream output = new FileOutputStream(path + "/Download/filedownload111");
-            long total = 0;
+            input = new BufferedInputStream(urlConnection.getInputStream(), 8192);
+            // Output stream: each film or episode has its own file, which a resumed download
+            // appends to.
+            downloadItem.setFilePath(path + "/Download/filedownload" + downloadItem.getId() + "_"
+                    + downloadItem.getCurrentSeason() + "_" + downloadItem.getCurrentEpisode());
+            output = new FileOutputStream(downloadItem.getFilePath(), total > 0);
             byte data[] = new byte[1024];
             // The loop runs only while the state is DOWNLOADING. Setting any other state stops it
             // after the current chunk.
             while (downloadItem.getState() == DownloadState.DOWNLOADING) {
                 count = input.read(data);
                 if (count == -1) {
+                    // The whole answer is read. With no length sent, that completes the item; a
+                    // stream that ends short of its length failed.
+                    if (total < lenghtOfFile) {
+                        downloadItem.setState(DownloadState.ERROR);
+                    } else {
+                        downloadItem.setPercent(100);
+                        downloadItem.setState(DownloadState.COMPLETE);
+                    }
+                    handler.post(delaySendDataRunnable);
                     break;
                 }
                 // writing data to file
@@ -78,17 +98,19 @@ public class DownloadService extends Service {
                 downloadItem.setCurrentSize(progress);
                 // The float cast keeps the ratio from truncating to 0: 524,288 of 1,048,576 bytes
                 // gives 50.
-                int percent = (int) ((total / (float) lenghtOfFile) * 100);
+                int percent = lenghtOfFile < 0 ? 0 : (int) ((total / (float) lenghtOfFile) * 100);
                 downloadItem.setPercent(percent);
                 downloadItem.setCurrentSizeMb((total / (1024 * 1024)) + "Mb");
                 downloadItem.setState(DownloadState.DOWNLOADING);
                 downloadItem.setPercent(percent);
                 // Each chunk queues one more broadcast on the handler, sent one second later.
                 handler.postDelayed(delaySendDataRunnable, 1000);
-                // At 100 the pending broadcasts are dropped, and the COMPLETE state ends the loop.
+                // At 100 the pending broadcasts give way to one that sends the COMPLETE state,
+                // which also ends the loop.
                 if (percent == 100) {
                     downloadItem.setState(DownloadState.COMPLETE);
                     handler.removeCallbacks(delaySendDataRunnable);
+                    handler.post(delaySendDataRunnable);
                     if (downloadThread != null && !downloadThread.isInterrupted()) {
                         downloadThread.interrupt();
                     }
@@ -100,6 +122,22 @@ public class DownloadService extends Service {
             input.close();
 
         } catch (Exception e) {
+            downloadItem.setState(DownloadState.ERROR);
+            handler.post(delaySendDataRunnable);
+        } finally {
+            // Closing again after the closes above does nothing.
+            try {
+                if (output != null) {
+                    output.close();
+                }
+                if (input != null) {
+                    input.close();
+                }
+            } catch (IOException e) {
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
@@ -111,13 +149,17 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null) {
-            downloadItem = intent.getParcelableExtra("data");
+        boolean running = downloadThread != null && downloadThread.isAlive();
+        DownloadItem item = intent == null ? null : (DownloadItem) intent.getParcelableExtra("data");
+        // While a download runs, only the same item (e.g. paused) replaces it, and its loop reads
+        // the new state. Another item is left for a start command after it ends.
+        if (!running || (item != null && item.getUrl().equals(downloadItem.getUrl()))) {
+            downloadItem = item;
         }
         updateIntent = new Intent();
-        // Only one download thread runs per service instance. Later start commands replace
-        // downloadItem but start no new thread.
-        if (downloadThread == null) {
+        // Only one download thread runs at a time. A sticky restart brings no item, and starts
+        // none.
+        if (!running && downloadItem != null) {
             downloadThread = new Thread(new Runnable() {
                 @Override
                 public void run() {

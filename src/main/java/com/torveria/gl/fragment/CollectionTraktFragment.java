@@ -80,6 +80,11 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
                 // The filter registered in registerRefresh has only "refresh", so this test passes
                 // for every delivered intent.
                 if (intent.getAction().equals("refresh")) {
+                    // Requests still pending would add their items to the reloaded list.
+                    compositeDisposable.a();
+                    compositeDisposableMovies.a();
+                    destroyRequest(requestWatchlistSeason);
+                    destroyRequest(requestWatchlistEpisode);
                     bookmarks.clear();
                     loadData(null);
                 }
@@ -214,9 +219,10 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
             }
         }
         destroyRequest(requestRemoveCollections);
-        // The two containers are passed to destroyRequest as c_2, which the compiler accepts.
-        destroyRequest(compositeDisposable);
-        destroyRequest(compositeDisposableMovies);
+        // The two containers are only cleared, so that they take requests again when the view
+        // is built anew.
+        compositeDisposable.a();
+        compositeDisposableMovies.a();
         destroyRequest(requestWatchlistSeason);
         destroyRequest(requestWatchlistEpisode);
 
@@ -306,8 +312,8 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
                                             int movieID = films.get("ids").getAsJsonObject().get("tmdb").getAsInt();
                                             String movieName = films.get("title").getAsString();
                                             // The year is kept as text, for example 2019 becomes
-                                            // "2019".
-                                            String year = String.valueOf(films.get("year").getAsInt());
+                                            // "2019", and a null year as "".
+                                            String year = films.get("year").isJsonNull() ? "" : String.valueOf(films.get("year").getAsInt());
                                             WatchList watchList = new WatchList();
                                             watchList.setMovieID(String.valueOf(movieID));
                                             watchList.setMovieName(movieName);
@@ -331,6 +337,9 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
                     }, new g_2<Throwable>() {
                         @Override
                         public void accept(@f_2 Throwable throwable) throws Exception {
+                            if (loading != null) {
+                                loading.setVisibility(View.GONE);
+                            }
                             // On failure, details are still requested for whatever bookmarks
                             // already holds, which may be nothing.
                             requestDetailsNotifyData();
@@ -354,7 +363,7 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
                                     JsonObject show = myCustomArray.get(i).getAsJsonObject().get("show").getAsJsonObject();
                                     int movieID = show.get("ids").getAsJsonObject().get("tmdb").getAsInt();
                                     String movieName = show.get("title").getAsString();
-                                    String year = String.valueOf(show.get("year").getAsInt());
+                                    String year = show.get("year").isJsonNull() ? "" : String.valueOf(show.get("year").getAsInt());
                                     JsonObject episode = myCustomArray.get(i).getAsJsonObject().get("episode").getAsJsonObject();
                                     int seasonNumber = episode.get("season").getAsInt();
                                     int episodeNumber = episode.get("number").getAsInt();
@@ -395,7 +404,7 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
                                     JsonObject show = myCustomArray.get(i).getAsJsonObject().get("show").getAsJsonObject();
                                     int movieID = show.get("ids").getAsJsonObject().get("tmdb").getAsInt();
                                     String movieName = show.get("title").getAsString();
-                                    String year = String.valueOf(show.get("year").getAsInt());
+                                    String year = show.get("year").isJsonNull() ? "" : String.valueOf(show.get("year").getAsInt());
                                     int seasonNumber = myCustomArray.get(i).getAsJsonObject().get("season").getAsJsonObject()
                                             .get("number").getAsInt();
                                     WatchList watchList = new WatchList();
@@ -440,11 +449,11 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
     }
 
     /**
-     * The index is fixed when the request is sent, and the response writes into whatever item sits
-     * at that position when it arrives. The list order must not change while requests are pending.
+     * The response writes into the item that sat at index when the request was sent, wherever it
+     * sits now.
      */
     private void requestDetailMovie(final int index) {
-        WatchList watchList = bookmarks.get(index);
+        final WatchList watchList = bookmarks.get(index);
         compositeDisposableMovies.b(TeaMoviesApi.getDetailFilm("movie", String.valueOf(watchList.getMovieID()), tinDB)
                 .c(h.a.z0.a_2.b())
                 .u(new RetryWhen(50, 10000))
@@ -466,9 +475,9 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
                         }
                         // Null or non-primitive fields leave "" here, so the adapter always gets a
                         // non-null string.
-                        bookmarks.get(index).setBackdrop(backDrop);
-                        bookmarks.get(index).setMovieThumb(thumb);
-                        bookmarks.get(index).setMovieDes(desc);
+                        watchList.setBackdrop(backDrop);
+                        watchList.setMovieThumb(thumb);
+                        watchList.setMovieDes(desc);
                         if (bookmarks.size() > 0) {
                             vEmpty.setVisibility(View.GONE);
                         } else {
@@ -642,9 +651,9 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
                         if (jsonElement.getAsJsonObject().get("overview").isJsonPrimitive()) {
                             desc = jsonElement.getAsJsonObject().get("overview").getAsString();
                         }
-                        bookmarks.get(index).setBackdrop(backDrop);
-                        bookmarks.get(index).setMovieThumb(thumb);
-                        bookmarks.get(index).setMovieDes(desc);
+                        watchList.setBackdrop(backDrop);
+                        watchList.setMovieThumb(thumb);
+                        watchList.setMovieDes(desc);
                         if (bookmarks.size() > 0) {
                             vEmpty.setVisibility(View.GONE);
                         } else {

@@ -157,20 +157,22 @@ public class DatabaseHelperTest {
     }
 
     @Test
-    public void downloadsAddOncePerFilm() {
+    public void downloadsAddOncePerEpisode() {
         DownloadItem item = new DownloadItem();
         item.setId("31");
         item.setName("Thirty-one");
         item.setUrl("http://file");
         item.setCurrentEpisode(1);
         DownloadTable.addFilmDownload(item, db.getWritableDatabase());
+        DownloadTable.addFilmDownload(item, db.getWritableDatabase());
         item.setCurrentEpisode(2);
         DownloadTable.addFilmDownload(item, db.getWritableDatabase());
 
         ArrayList<DownloadItem> downloads = db.getAllDownload();
-        assertEquals(1, downloads.size());
+        assertEquals(2, downloads.size());
         assertEquals("http://file", downloads.get(0).getUrl());
         assertEquals(1, downloads.get(0).getCurrentEpisode());
+        assertEquals(2, downloads.get(1).getCurrentEpisode());
 
         DownloadTable.deleteFilmDownload("31", db.getWritableDatabase());
         assertTrue(db.getAllDownload().isEmpty());
