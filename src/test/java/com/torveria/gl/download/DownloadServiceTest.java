@@ -3,7 +3,6 @@ package com.torveria.gl.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -185,7 +184,7 @@ public class DownloadServiceTest {
         DownloadItem item = item("/missing", 1);
         start(item).join(10000);
         assertEquals(DownloadState.ERROR, item.getState());
-        assertNull(item.getFilePath());
+        assertEquals(0, new File(Environment.getExternalStorageDirectory(), "Download").list().length);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(DownloadState.ERROR + ":0:0"), updates);
 
