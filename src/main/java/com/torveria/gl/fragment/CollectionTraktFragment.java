@@ -36,11 +36,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import h.a.n0.e.a_2;
-import h.a.o0.f_2;
-import h.a.p0.b_2;
-import h.a.p0.c_2;
-import h.a.s0.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,11 +65,11 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
     private RequestManager requestManager;
     private BookmarkAdapter filmAdapter;
     private TinDB tinDB;
-    private b_2 compositeDisposable = new b_2();
-    private b_2 compositeDisposableMovies = new b_2();
-    private c_2 requestRemoveCollections;
-    private c_2 requestWatchlistSeason;
-    private c_2 requestWatchlistEpisode;
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private CompositeDisposable compositeDisposableMovies = new CompositeDisposable();
+    private Disposable requestRemoveCollections;
+    private Disposable requestWatchlistSeason;
+    private Disposable requestWatchlistEpisode;
 
     /**
      * A "refresh" broadcast drops the current items and reloads from the network.
@@ -81,8 +82,8 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
                 // for every delivered intent.
                 if (intent.getAction().equals("refresh")) {
                     // Requests still pending would add their items to the reloaded list.
-                    compositeDisposable.a();
-                    compositeDisposableMovies.a();
+                    compositeDisposable.clear();
+                    compositeDisposableMovies.clear();
                     destroyRequest(requestWatchlistSeason);
                     destroyRequest(requestWatchlistEpisode);
                     bookmarks.clear();
@@ -92,9 +93,9 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
         }
     };
 
-    private void destroyRequest(c_2 request) {
+    private void destroyRequest(Disposable request) {
         if (request != null) {
-            if (!request.b()) {
+            if (!request.isDisposed()) {
                 request.dispose();
             }
         }
@@ -188,7 +189,7 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
                 bookmarks.clear();
                 filmAdapter.notifyDataSetChanged();
                 // Called before loadData so the new request is added afterwards.
-                compositeDisposable.a();
+                compositeDisposable.clear();
                 loadData(saveBundle);
             }
         });
@@ -221,8 +222,8 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
         destroyRequest(requestRemoveCollections);
         // The two containers are only cleared, so that they take requests again when the view
         // is built anew.
-        compositeDisposable.a();
-        compositeDisposableMovies.a();
+        compositeDisposable.clear();
+        compositeDisposableMovies.clear();
         destroyRequest(requestWatchlistSeason);
         destroyRequest(requestWatchlistEpisode);
 
@@ -240,7 +241,7 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
     }
 
     /**
-     * Called through OnRefreshLibrary. It empties the list and calls a() on both request
+     * Called through OnRefreshLibrary. It empties the list and clears both request
      * containers before reloading.
      */
     @Override
@@ -248,8 +249,8 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
         if (bookmarks != null) {
             bookmarks.clear();
         }
-        compositeDisposable.a();
-        compositeDisposableMovies.a();
+        compositeDisposable.clear();
+        compositeDisposableMovies.clear();
         if (filmAdapter != null) {
             filmAdapter.notifyDataSetChanged();
         }
@@ -289,12 +290,12 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
             }
-            compositeDisposable.b(TeaMoviesApi.getCollection(url)
-                    .c(h.a.z0.a_2.b())
-                    .a(a_2.a())
-                    .b(new g_2<JsonElement>() {
+            compositeDisposable.add(TeaMoviesApi.getCollection(url)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<JsonElement>() {
                         @Override
-                        public void accept(@f_2 JsonElement jsonElement) throws Exception {
+                        public void accept(@NonNull JsonElement jsonElement) throws Exception {
                             // The loading bar is hidden on any successful response, including an
                             // empty array.
                             if (loading != null) {
@@ -334,9 +335,9 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
                             } catch (NullPointerException | IndexOutOfBoundsException e) {
                             }
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void accept(@f_2 Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
                             if (loading != null) {
                                 loading.setVisibility(View.GONE);
                             }
@@ -351,11 +352,11 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
 
     private void getCollectionEpisode() {
         requestWatchlistEpisode = TeaMoviesApi.getCollection("episodes")
-                .c(h.a.z0.a_2.b())
-                .a(a_2.a())
-                .b(new g_2<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void accept(@f_2 JsonElement jsonElement) throws Exception {
+                    public void accept(@NonNull JsonElement jsonElement) throws Exception {
                         try {
                             JsonArray myCustomArray = jsonElement.getAsJsonArray();
                             if (myCustomArray.size() > 0) {
@@ -383,20 +384,20 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
                         } catch (Exception e) {
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@f_2 Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                     }
                 });
     }
 
     private void getCollectionSeason() {
         requestWatchlistSeason = TeaMoviesApi.getCollection("seasons")
-                .c(h.a.z0.a_2.b())
-                .a(a_2.a())
-                .b(new g_2<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void accept(@f_2 JsonElement jsonElement) throws Exception {
+                    public void accept(@NonNull JsonElement jsonElement) throws Exception {
                         try {
                             JsonArray myCustomArray = jsonElement.getAsJsonArray();
                             if (myCustomArray.size() > 0) {
@@ -422,9 +423,9 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
                         } catch (Exception e) {
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@f_2 Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                     }
                 });
     }
@@ -454,13 +455,13 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
      */
     private void requestDetailMovie(final int index) {
         final WatchList watchList = bookmarks.get(index);
-        compositeDisposableMovies.b(TeaMoviesApi.getDetailFilm("movie", String.valueOf(watchList.getMovieID()), tinDB)
-                .c(h.a.z0.a_2.b())
-                .u(new RetryWhen(50, 10000))
-                .a(a_2.a())
-                .b(new g_2<JsonElement>() {
+        compositeDisposableMovies.add(TeaMoviesApi.getDetailFilm("movie", String.valueOf(watchList.getMovieID()), tinDB)
+                .subscribeOn(Schedulers.io())
+                .retryWhen(new RetryWhen(50, 10000))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void accept(@f_2 JsonElement jsonElement) throws Exception {
+                    public void accept(@NonNull JsonElement jsonElement) throws Exception {
                         String thumb = "";
                         String backDrop = "";
                         String desc = "";
@@ -486,9 +487,9 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
                         filmAdapter.notifyDataSetChanged();
                         refreshLayout.setRefreshing(false);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@f_2 Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                     }
                 })
         );
@@ -596,16 +597,16 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
         JsonArray jsonArray = new JsonArray();
         jsonArray.add(body);
         requestRemoveCollections = TeaMoviesApi.removeCollection(jsonArray, type)
-                .c(h.a.z0.a_2.b())
-                .a(a_2.a())
-                .b(new g_2<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void accept(@f_2 JsonElement jsonElement) throws Exception {
+                    public void accept(@NonNull JsonElement jsonElement) throws Exception {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@f_2 Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
 
                     }
                 });
@@ -629,16 +630,16 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
 
     /**
      * Same parsing as requestDetailMovie, but the request goes into compositeDisposable rather
-     * than compositeDisposableMovies. onreFresh calls a() on both containers.
+     * than compositeDisposableMovies. onreFresh clears both containers.
      */
     private void requestDetailTvshow(final int index) {
         final WatchList watchList = bookmarks.get(index);
-        compositeDisposable.b(TeaMoviesApi.getDetailFilm("tv", String.valueOf(watchList.getMovieID()), tinDB)
-                .c(h.a.z0.a_2.b())
-                .a(a_2.a()).u(new RetryWhen(50, 10000))
-                .b(new g_2<JsonElement>() {
+        compositeDisposable.add(TeaMoviesApi.getDetailFilm("tv", String.valueOf(watchList.getMovieID()), tinDB)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).retryWhen(new RetryWhen(50, 10000))
+                .subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void accept(@f_2 JsonElement jsonElement) throws Exception {
+                    public void accept(@NonNull JsonElement jsonElement) throws Exception {
                         String thumb = "";
                         String backDrop = "";
                         String desc = "";
@@ -662,9 +663,9 @@ public class CollectionTraktFragment extends BaseFragment implements OnRefreshLi
                         filmAdapter.notifyDataSetChanged();
                         refreshLayout.setRefreshing(false);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@f_2 Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                     }
                 })
         );

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 
-import androidx.annotation.i0;
-import androidx.annotation.i_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.torveria.gl.R;
 import com.ctrlplusz.anytextview.AnyTextView;
@@ -17,20 +17,20 @@ import com.ctrlplusz.anytextview.AnyTextView;
 public class CollectionTraktFragment_ViewBinding implements Unbinder {
   private CollectionTraktFragment target;
 
-  @i0
+  @UiThread
   public CollectionTraktFragment_ViewBinding(CollectionTraktFragment target, View source) {
     this.target = target;
 
-    target.refreshLayout = g_2.c(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.loading = g_2.c(source, R.id.loading, "field 'loading'", ProgressBar.class);
-    target.tvTitleEmpty = g_2.c(source, R.id.tvTitleEmpty, "field 'tvTitleEmpty'", AnyTextView.class);
-    target.gridview = g_2.c(source, R.id.gridView, "field 'gridview'", GridView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", ProgressBar.class);
+    target.tvTitleEmpty = Utils.findRequiredViewAsType(source, R.id.tvTitleEmpty, "field 'tvTitleEmpty'", AnyTextView.class);
+    target.gridview = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'gridview'", GridView.class);
     // vEmpty is bound as a plain View with no cast.
-    target.vEmpty = g_2.a(source, R.id.vEmpty, "field 'vEmpty'");
+    target.vEmpty = Utils.findRequiredView(source, R.id.vEmpty, "field 'vEmpty'");
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     CollectionTraktFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -9,7 +9,6 @@ import com.torveria.gl.commons.TinDB;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
-import h.a.l_2;
 import io.reactivex.Observable;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -30,14 +29,14 @@ public class TeaMoviesApi {
     /**
      * The user's collection of "movies", "shows", "seasons" or "episodes".
      */
-    public static l_2<JsonElement> getCollection(String type) {
+    public static Observable<JsonElement> getCollection(String type) {
         return call(new Request.Builder().url(collectionUrl() + "/sync/collection/" + type).build());
     }
 
     /**
      * An item's details: type is "movie" or "tv".
      */
-    public static l_2<JsonElement> getDetailFilm(String type, String id, TinDB tinDB) {
+    public static Observable<JsonElement> getDetailFilm(String type, String id, TinDB tinDB) {
         String apiKey = tinDB.getStringDefault(DETAILS_API_KEY, "");
         return call(new Request.Builder().url(System.getProperty("details.url", "https://api.themoviedb.org/3") + "/" + type + "/" + id + "?api_key=" + apiKey).build());
     }
@@ -45,7 +44,7 @@ public class TeaMoviesApi {
     /**
      * Removes the items from the collection: type is "movies" or "shows".
      */
-    public static l_2<JsonElement> removeCollection(JsonArray items, String type) {
+    public static Observable<JsonElement> removeCollection(JsonArray items, String type) {
         JsonObject body = new JsonObject();
         body.add(type, items);
         RequestBody requestBody = RequestBody.create(MediaType.get("application/json"), body.toString());
@@ -56,8 +55,8 @@ public class TeaMoviesApi {
         return System.getProperty("collection.url", "https://api.trakt.tv");
     }
 
-    private static l_2<JsonElement> call(final Request request) {
-        return new l_2<>(Observable.fromCallable(new Callable<JsonElement>() {
+    private static Observable<JsonElement> call(final Request request) {
+        return Observable.fromCallable(new Callable<JsonElement>() {
             @Override
             public JsonElement call() throws Exception {
                 try (Response response = client.newCall(request).execute()) {
@@ -67,6 +66,6 @@ public class TeaMoviesApi {
                     return JsonParser.parseString(response.body().string());
                 }
             }
-        }));
+        });
     }
 }
