@@ -94,8 +94,7 @@ public class DownloadService extends Service {
                 // total incremented by the number of bytes read from the
                 // stream
                 total += count;
-                long progress = (long) total;
-                downloadItem.setCurrentSize(progress);
+                downloadItem.setCurrentSize(total);
                 // The float cast keeps the ratio from truncating to 0: 524,288 of 1,048,576 bytes
                 // gives 50.
                 int percent = lenghtOfFile < 0 ? 0 : (int) ((total / (float) lenghtOfFile) * 100);
@@ -150,7 +149,7 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         boolean running = downloadThread != null && downloadThread.isAlive();
-        DownloadItem item = intent == null ? null : (DownloadItem) intent.getParcelableExtra("data");
+        DownloadItem item = intent == null ? null : intent.getParcelableExtra("data");
         // While a download runs, only the same item (e.g. paused) replaces it, and its loop reads
         // the new state. Another item is left for a start command after it ends.
         if (!running || (item != null && item.getUrl().equals(downloadItem.getUrl()))) {
