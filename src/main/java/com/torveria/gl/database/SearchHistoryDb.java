@@ -26,23 +26,23 @@ public class SearchHistoryDb extends SQLiteOpenHelper {
     }
 
     private List<String> getKeywords(Cursor cursor) {
-        List<String> arrayList = new ArrayList<>();
+        List<String> keywords = new ArrayList<>();
         if (cursor.getCount() > 0) {
             // Starting before the first row, moveToNext visits every row in query order. The
             // cursor is closed in all cases.
             while (cursor.moveToNext()) {
-                arrayList.add(cursor.getString(cursor.getColumnIndex(COLUMN_KEYWORD)));
+                keywords.add(cursor.getString(cursor.getColumnIndex(COLUMN_KEYWORD)));
             }
         }
 
         cursor.close();
-        return arrayList;
+        return keywords;
     }
 
     private boolean isHasKeyword(String keyword) {
-        Cursor rawQuery = getReadableDatabase().rawQuery("SELECT * FROM keyword WHERE keyword=?", new String[]{keyword});
-        boolean has = rawQuery.getCount() > 0;
-        rawQuery.close();
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM keyword WHERE keyword=?", new String[]{keyword});
+        boolean has = cursor.getCount() > 0;
+        cursor.close();
         return has;
     }
 
@@ -62,17 +62,17 @@ public class SearchHistoryDb extends SQLiteOpenHelper {
     }
 
     // each keyword has one row, found by its text; SQLite gives a new row its id
-    public void insertKeyword(String str) {
+    public void insertKeyword(String keyword) {
         ContentValues contentValues = new ContentValues();
         // A keyword searched again only refreshes its time.
-        if (isHasKeyword(str)) {
+        if (isHasKeyword(keyword)) {
             // Stored in seconds, which matches the time_search ordering used by the queries above.
-            contentValues.put(COLUMN_TIME_SEARCH, Long.valueOf(System.currentTimeMillis() / 1000));
-            getWritableDatabase().update(TABLE_KEYWORD_HISTORY, contentValues, "keyword=?", new String[]{str});
+            contentValues.put(COLUMN_TIME_SEARCH, System.currentTimeMillis() / 1000);
+            getWritableDatabase().update(TABLE_KEYWORD_HISTORY, contentValues, "keyword=?", new String[]{keyword});
             return;
         }
-        contentValues.put(COLUMN_KEYWORD, str);
-        contentValues.put(COLUMN_TIME_SEARCH, Long.valueOf(System.currentTimeMillis() / 1000));
+        contentValues.put(COLUMN_KEYWORD, keyword);
+        contentValues.put(COLUMN_TIME_SEARCH, System.currentTimeMillis() / 1000);
         getWritableDatabase().insert(TABLE_KEYWORD_HISTORY, "id", contentValues);
     }
 
