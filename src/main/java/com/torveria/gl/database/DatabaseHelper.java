@@ -33,7 +33,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         super(context, DB_NAME, null, DB_Ver);
         // DB_PATH and mContext are set only by this constructor. The four-argument constructor
         // leaves both null.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         } else {
             DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
@@ -137,10 +137,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<DownloadItem> getAllDownload() {
-        ArrayList<DownloadItem> listItem = new ArrayList<>();
-        listItem = DownloadTable.getAllItemDatabase(getReadableDatabase());
-
-        return listItem;
+        return DownloadTable.getAllItemDatabase(getReadableDatabase());
     }
 
     public ArrayList<WatchList> getAllItemWatchlist() {
@@ -227,9 +224,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase database = getReadableDatabase();
         database.beginTransaction();
         // Unlike isWatchedMovie, this leaves the database open after the read.
-        boolean b = WatchedTable.isWatchedEpispde(movieImdb, season, episode, database);
+        boolean watched = WatchedTable.isWatchedEpispde(movieImdb, season, episode, database);
         database.endTransaction();
-        return b;
+        return watched;
     }
 
     public boolean isWatchedMovie(String movieImdb) {

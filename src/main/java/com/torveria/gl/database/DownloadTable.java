@@ -70,11 +70,9 @@ public class DownloadTable {
     }
 
     public static ArrayList<DownloadItem> getAllItemDatabase(SQLiteDatabase sqLiteDatabase) {
-        ArrayList<DownloadItem> listItem = new ArrayList<>();
-
         String ALL_ITEM_FROM_DATABASE = "select * from " + NAME;
         Cursor cursor = sqLiteDatabase.rawQuery(ALL_ITEM_FROM_DATABASE, null);
-        listItem = getItemfromCursor(cursor);
+        ArrayList<DownloadItem> listItem = getItemfromCursor(cursor);
         cursor.close();
 
         return listItem;

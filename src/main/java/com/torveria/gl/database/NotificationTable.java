@@ -56,11 +56,10 @@ public class NotificationTable {
 
 
     public static ArrayList<PushModel> getAllNotif(SQLiteDatabase sqLiteDatabase, int limit) {
-        ArrayList<PushModel> listItem = new ArrayList<>();
         // limit is an int, so only a number is concatenated into the SQL.
         String sql = "select * from " + NAME + " ORDER BY " + Column.Notif_time + " DESC LIMIT " + limit;
         Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
-        listItem = getItemfromCursor(cursor);
+        ArrayList<PushModel> listItem = getItemfromCursor(cursor);
         cursor.close();
 
         return listItem;

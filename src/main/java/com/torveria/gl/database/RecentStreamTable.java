@@ -67,11 +67,10 @@ public class RecentStreamTable {
     }
 
     public static ArrayList<M3UItem> getAllStreamRecent(String type, SQLiteDatabase sqLiteDatabase) {
-        ArrayList<M3UItem> listItem = new ArrayList<>();
         // The literal "timestamp" must stay equal to Column.StreamTimeStamp.
         String sql = "select * from " + NAME + " where " + Column.StreamType + "=?" + " order by timestamp desc";
         Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{String.valueOf(type)});
-        listItem = getItemfromCursor(cursor, type);
+        ArrayList<M3UItem> listItem = getItemfromCursor(cursor, type);
         cursor.close();
 
         return listItem;
