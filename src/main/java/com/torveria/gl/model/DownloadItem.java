@@ -177,16 +177,8 @@ public class DownloadItem implements Parcelable {
         this.totalSize = totalSize;
     }
 
-    public String getCurrentSizeMb() {
-        return currentSizeMb;
-    }
-
     public void setCurrentSizeMb(String currentSizeMb) {
         this.currentSizeMb = currentSizeMb;
-    }
-
-    public String getTotalSizeMb() {
-        return totalSizeMb;
     }
 
     public void setTotalSizeMb(String totalSizeMb) {

@@ -57,10 +57,6 @@ public class Recent {
         this.type = type;
     }
 
-    public long getTime() {
-        return time;
-    }
-
     public void setTime(long time) {
         this.time = time;
     }
